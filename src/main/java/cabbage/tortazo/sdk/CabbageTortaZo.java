@@ -336,8 +336,8 @@ public class CabbageTortaZo {
         }
         if (isKSOk) {
             // When Kuaishou is enabled, the context passed here must be an Activity, or the cast
-            // throws ClassCastException.
-            TurboAgent.onPageResume((Activity) mContext);
+            // throws ClassCastException. The pause is reported to Kuaishou as a page pause.
+            TurboAgent.onPagePause((Activity) mContext);
             Log.d("xcc_tthio", "kuaishou      onPause    END");
 
         }

@@ -25,6 +25,7 @@ import sdk.yihao.model.YiHaoModel;
 import sdk.yihao.util.YiHaoHttp;
 import sdk.yihao.util.YiHaoResourcesManager;
 import sdk.yihao.util.YiHaoUtil;
+import yihao.middle.module.YiHaoSDK;
 
 /**
  * Full-screen registration dialog. Back reopens the account dialog. A successful register leads to
@@ -124,6 +125,7 @@ public class YiHaoRegister extends Dialog {
                                 // User info is stored before branching, whichever follow-up screen
                                 // opens.
                                 YiHaoSDKPlatform.getInstance().setUserInfo(jsonObject);
+                                YiHaoSDK.getsInst().onRegistEvent(jsonObject);
                                 String phone = jsonObject.getString("show_bindphone");
                                 String realName = jsonObject.getString("show_idcard");
                                 // Phone binding wins over real-name; the login callback fires only
@@ -142,7 +144,7 @@ public class YiHaoRegister extends Dialog {
                                 e.printStackTrace();
                             }
                             break;
-                        case " HTTP_REQUEST_FAIL":
+                        case "HTTP_REQUEST_FAIL":
                             try {
                                 String msg = json.getString("msg");
                                 YiHaoUtil.showToast(mContext,msg);
