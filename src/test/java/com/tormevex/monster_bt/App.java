@@ -6,19 +6,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import sdk.yihao.common.YiHaoUrl;
 import yihao.server.YiHaoServer;
@@ -64,13 +73,58 @@ public class App {
         return engine.sentToGame;
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The message sent to the game last whose msg is the given one, or null. */
+    public JSONObject lastSent(String msg) {
+        JSONObject found = null;
+        for (String message : sentToGame()) {
+            try {
+                JSONObject json = new JSONObject(message);
+                found = msg.equals(json.optString("msg")) ? json : found;
+            } catch (JSONException e) {
+                throw new AssertionError(message, e);
+            }
+        }
+        return found;
     }
 
-    /** Runs the main looper until the condition holds, as server answers arrive. */
+    /** Registers a new account from the account dialog that the game's login notice opens. */
+    public void register(String account, String password) throws Exception {
+        game("{\"msg\":\"login\"}");
+        click(ShadowDialog.getLatestDialog(), "yh_tv_register");
+        Dialog register = ShadowDialog.getLatestDialog();
+        type(register, "yh_et_phone", account);
+        type(register, "yh_et_password", password);
+        click(register, "yh_tv_submit");
+        await(() -> !register.isShowing());
+    }
+
+    public static View view(Dialog dialog, String id) {
+        Context context = dialog.getContext();
+        return dialog.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
+    }
+
+    public static void type(Dialog dialog, String id, String text) {
+        ((EditText) view(dialog, id)).setText(text);
+    }
+
+    /** The latest tap's time: the clock Robolectric resets for each test never runs back here. */
+    private static long lastTap;
+
+    /** A tap, a second after the last one. */
+    public static void click(Dialog dialog, String id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(lastTap - SystemClock.elapsedRealtime(), 0) + 1000));
+        lastTap = SystemClock.elapsedRealtime();
+        view(dialog, id).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    /** Runs the main looper for at most two seconds, until the condition holds. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
