@@ -18,6 +18,7 @@ import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
 import com.qq.gdt.action.GDTAction;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -69,15 +70,17 @@ public class CabbageTortaZo {
             GDTFile = "/META-INF/baidu.properties";
             URL baiduFileUrl = this.getClass().getResource(GDTFile);
             if (baiduFileUrl != null) {
-                isBaiduOk = true;
                 Properties props = new Properties();
-                props.load(this.getClass().getResourceAsStream(GDTFile));
+                InputStream in = this.getClass().getResourceAsStream(GDTFile);
+                props.load(in);
+                in.close();
 
                 String baiduActionSetId = props.getProperty("BAIDU_ACTION_SET_ID");
                 String baiduSecretKey = props.getProperty("BAIDU_SECRET_KEY");
 
                 BaiduAction.init(context,Long.parseLong(baiduActionSetId),baiduSecretKey);
                 BaiduAction.setPrintLog(true);
+                isBaiduOk = true;
             } else {
                 isBaiduOk = false;
             }
@@ -90,7 +93,9 @@ public class CabbageTortaZo {
         if (fileURL != null) {
             try {
                 Properties props = new Properties();
-                props.load(this.getClass().getResourceAsStream(file));
+                InputStream in = this.getClass().getResourceAsStream(file);
+                props.load(in);
+                in.close();
 
                 String actionId = props.getProperty("ACTION_SET_ID");
                 String secretKey = props.getProperty("APP_SECRET_KEY");
@@ -116,14 +121,16 @@ public class CabbageTortaZo {
             URL tt = this.getClass().getResource(file_tt);
             if (tt != null) {
                 Properties ttProps = new Properties();
-                ttProps.load(this.getClass().getResourceAsStream(file_tt));
+                InputStream in = this.getClass().getResourceAsStream(file_tt);
+                ttProps.load(in);
+                in.close();
                 tt_appid = ttProps.getProperty("TT_APP_ID");
                 channel = ttProps.getProperty("TT_APP_NAME");
             } else {
                 ApplicationInfo mAppInfo;
                 mAppInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // Meta-data values are converted with String.valueOf, so non-string values are
-                // stored as text.
+                // stored as text, and a missing key as the text "null".
                 tt_appid = String.valueOf(mAppInfo.metaData.get("TT_APP_ID"));
                 channel = String.valueOf(mAppInfo.metaData.get("TT_APP_NAME"));
                 Log.d("xcc_tthio", "tt_appid =" + tt_appid);
@@ -135,7 +142,7 @@ public class CabbageTortaZo {
 
 
         //判断tt各个参数
-        if (!TextUtils.isEmpty(tt_appid) && !TextUtils.isEmpty(channel)) {
+        if (!TextUtils.isEmpty(tt_appid) && !TextUtils.isEmpty(channel) && !tt_appid.equals("null") && !channel.equals("null")) {
             isTTOk = true;
             // The channel is cached only for logging here. getTTChannel asks HumeSDK again.
             ttChannel = HumeSDK.getChannel(context);
@@ -158,14 +165,16 @@ public class CabbageTortaZo {
             Log.d("xcc_tthio", "ksAppChannel =" + ksAppChannel);
 
 
-            // All three Kuaishou values must be non-empty to enable Kuaishou.
-            if (!TextUtils.isEmpty(ksAppid) && !TextUtils.isEmpty(ksAppname)&& !TextUtils.isEmpty(ksAppChannel)) {
+            // All three Kuaishou values must be non-empty and not the text "null" of a missing key
+            // to enable Kuaishou.
+            if (!TextUtils.isEmpty(ksAppid) && !TextUtils.isEmpty(ksAppname)&& !TextUtils.isEmpty(ksAppChannel)
+                    && !ksAppid.equals("null") && !ksAppname.equals("null") && !ksAppChannel.equals("null")) {
                 isKSOk = true;
             } else {
                 isKSOk = false;
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         Log.d("xcc_tthio", "onApplicationCreat   END");

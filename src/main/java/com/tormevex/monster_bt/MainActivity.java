@@ -305,11 +305,11 @@ public class MainActivity extends Activity {
     }
 
     protected void hideBottomUIMenu() {
-        // API 12 to 18 get View.GONE as the visibility flags. From 19, sticky immersive mode lets
-        // a swipe show the navigation bar briefly before it hides again.
+        // API 12 to 18 hide the navigation bar until the next touch. From 19, sticky immersive
+        // mode lets a swipe show the navigation bar briefly before it hides again.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             View decorView = getWindow().getDecorView();
             final int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
@@ -700,94 +700,97 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * dataType, level, vip and yuanbao must be integer strings. Unlike the pay handler there is no
-     * catch here, so a NumberFormatException leaves this method and nothing is submitted.
+     * dataType, level, vip and yuanbao must be integer strings. As in the pay handler, a
+     * NumberFormatException is caught here, and nothing is submitted.
      */
     private void onNotificationSDKEvent(JSONObject json) {
+        try {
+            Log.d("mgs", dictionary2JsonString(json));
 
-        Log.d("mgs", dictionary2JsonString(json));
+            String dataTypeString = jsonGetString(json, "dataType", "");
+            int dataType = Integer.parseInt(dataTypeString);
 
-        String dataTypeString = jsonGetString(json, "dataType", "");
-        int dataType = Integer.parseInt(dataTypeString);
+            String openid = jsonGetString(json, "openid", "");
+            String token = jsonGetString(json, "token", "");
+            String roleId = jsonGetString(json, "roleId", "");
+            String roleName = jsonGetString(json, "roleName", "");
+            String levelString = jsonGetString(json, "level", "");
+            String serverId = jsonGetString(json, "serverID", "");
+            String serverName = jsonGetString(json, "serverName", "");
+            String vipString = jsonGetString(json, "vip", "");
+            int vip = Integer.parseInt(vipString);
+            String yuanbaoString = jsonGetString(json, "yuanbao", "");
+            int yuanbao = Integer.parseInt(yuanbaoString);
+            String roleCTime = jsonGetString(json, "roleCTime", "");
 
-        String openid = jsonGetString(json, "openid", "");
-        String token = jsonGetString(json, "token", "");
-        String roleId = jsonGetString(json, "roleId", "");
-        String roleName = jsonGetString(json, "roleName", "");
-        String levelString = jsonGetString(json, "level", "");
-        String serverId = jsonGetString(json, "serverID", "");
-        String serverName = jsonGetString(json, "serverName", "");
-        String vipString = jsonGetString(json, "vip", "");
-        int vip = Integer.parseInt(vipString);
-        String yuanbaoString = jsonGetString(json, "yuanbao", "");
-        int yuanbao = Integer.parseInt(yuanbaoString);
-        String roleCTime = jsonGetString(json, "roleCTime", "");
+            YiHaoSDKACHV achv = new YiHaoSDKACHV();
+            achv.setOpenUID(openid);
+            achv.setToken(token);
+            achv.setUser_id(1);
+            achv.setRoleId(roleId);
+            achv.setRoleName(roleName);
+            achv.setLevel(Integer.parseInt(levelString));
+            achv.setServerID(serverId);
+            achv.setServerName(serverName);
+            achv.setVip(vip);
+            achv.setYuanbao(yuanbao);
+            achv.setRoleCTime(roleCTime);
+            achv.setDataType(dataType);
 
-        YiHaoSDKACHV achv = new YiHaoSDKACHV();
-        achv.setOpenUID(openid);
-        achv.setToken(token);
-        achv.setUser_id(1);
-        achv.setRoleId(roleId);
-        achv.setRoleName(roleName);
-        achv.setLevel(Integer.parseInt(levelString));
-        achv.setServerID(serverId);
-        achv.setServerName(serverName);
-        achv.setVip(vip);
-        achv.setYuanbao(yuanbao);
-        achv.setRoleCTime(roleCTime);
-        achv.setDataType(dataType);
+            achv.setDataType(dataType);
 
-        achv.setDataType(dataType);
-
-        // Type 1 sends only the common fields. Types 2 to 5 add their own fields first, and for
-        // type 3 and type 4 every listed number must parse too. Any other type is submitted with
-        // the common fields only.
-        switch (dataType) {
-            case 1: {
-                break;
+            // Type 1 sends only the common fields. Types 2 to 5 add their own fields first, and for
+            // type 3 and type 4 every listed number must parse too. Any other type is submitted with
+            // the common fields only.
+            switch (dataType) {
+                case 1: {
+                    break;
+                }
+                case 2: {
+                    String loginTime = jsonGetString(json, "loginTime", "");
+                    achv.setLoginTime(loginTime);
+                    break;
+                }
+                case 3: {
+                    String levelOldString = jsonGetString(json, "levelOld", "");
+                    String levelNewString = jsonGetString(json, "levelNew", "");
+                    int levelOld = Integer.parseInt(levelOldString);
+                    int levelNew = Integer.parseInt(levelNewString);
+                    String roleLevelMTime = jsonGetString(json, "roleLevelMTime", "");
+                    achv.setLevelOld(levelOld);
+                    achv.setLevelNew(levelNew);
+                    achv.setRoleLevelMTime(roleLevelMTime);
+                    break;
+                }
+                case 4: {
+                    String yuanbaoTime = jsonGetString(json, "yuanbaoTime", "");
+                    String yuanbaoOldString = jsonGetString(json, "yuanbaoOld", "");
+                    String yuanbaoChangeString = jsonGetString(json, "yuanbaoChange", "");
+                    String yuanbaoTypeString = jsonGetString(json, "yuanbaoType", "");
+                    int yuanbaoOld = Integer.parseInt(yuanbaoOldString);
+                    int yuanbaoChange = Integer.parseInt(yuanbaoChangeString);
+                    int yuanbaoType = Integer.parseInt(yuanbaoTypeString);
+                    String yuanbaoChangeMsg = jsonGetString(json, "yuanbaoChangeMsg", "");
+                    achv.setYuanbaoTime(yuanbaoTime);
+                    achv.setYuanbaoOld(yuanbaoOld);
+                    achv.setYuanbaoChange(yuanbaoChange);
+                    achv.setYuanbaoType(yuanbaoType);
+                    achv.setYuanbaoChangeMsg(yuanbaoChangeMsg);
+                    break;
+                }
+                case 5: {
+                    String logoutTime = jsonGetString(json, "logoutTime", "");
+                    String onlineTime = jsonGetString(json, "onlineTime", "");
+                    achv.setLogoutTime(logoutTime);
+                    achv.setOnlineTime(onlineTime);
+                    break;
+                }
             }
-            case 2: {
-                String loginTime = jsonGetString(json, "loginTime", "");
-                achv.setLoginTime(loginTime);
-                break;
-            }
-            case 3: {
-                String levelOldString = jsonGetString(json, "levelOld", "");
-                String levelNewString = jsonGetString(json, "levelNew", "");
-                int levelOld = Integer.parseInt(levelOldString);
-                int levelNew = Integer.parseInt(levelNewString);
-                String roleLevelMTime = jsonGetString(json, "roleLevelMTime", "");
-                achv.setLevelOld(levelOld);
-                achv.setLevelNew(levelNew);
-                achv.setRoleLevelMTime(roleLevelMTime);
-                break;
-            }
-            case 4: {
-                String yuanbaoTime = jsonGetString(json, "yuanbaoTime", "");
-                String yuanbaoOldString = jsonGetString(json, "yuanbaoOld", "");
-                String yuanbaoChangeString = jsonGetString(json, "yuanbaoChange", "");
-                String yuanbaoTypeString = jsonGetString(json, "yuanbaoType", "");
-                int yuanbaoOld = Integer.parseInt(yuanbaoOldString);
-                int yuanbaoChange = Integer.parseInt(yuanbaoChangeString);
-                int yuanbaoType = Integer.parseInt(yuanbaoTypeString);
-                String yuanbaoChangeMsg = jsonGetString(json, "yuanbaoChangeMsg", "");
-                achv.setYuanbaoTime(yuanbaoTime);
-                achv.setYuanbaoOld(yuanbaoOld);
-                achv.setYuanbaoChange(yuanbaoChange);
-                achv.setYuanbaoType(yuanbaoType);
-                achv.setYuanbaoChangeMsg(yuanbaoChangeMsg);
-                break;
-            }
-            case 5: {
-                String logoutTime = jsonGetString(json, "logoutTime", "");
-                String onlineTime = jsonGetString(json, "onlineTime", "");
-                achv.setLogoutTime(logoutTime);
-                achv.setOnlineTime(onlineTime);
-                break;
-            }
+            System.out.println("[mgs] " + dictionary2JsonString(json));
+            YiHaoSDK.getsInst().submitACHV(achv);
+        } catch (NumberFormatException e) {
+            e.printStackTrace(System.out);
         }
-        System.out.println("[mgs] " + dictionary2JsonString(json));
-        YiHaoSDK.getsInst().submitACHV(achv);
     }
 
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
 
 import sdk.yihao.util.YiHaoResourcesManager;
 
@@ -22,11 +23,12 @@ public class YiHaoTextView extends AppCompatTextView {
     private Paint textPaint;
 
     public YiHaoTextView(Context context) {
-        super(context,null);
+        this(context,null);
     }
 
     public YiHaoTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, YiHaoResourcesManager.getStyleId(context,"YHautofitTextView"));
+        // The style is laid over the theme, since the view's constructors take no style resource.
+        this(new ContextThemeWrapper(context, YiHaoResourcesManager.getStyleId(context,"YHautofitTextView")), attrs, android.R.attr.textViewStyle);
     }
 
     public YiHaoTextView(Context context, AttributeSet attrs, int defStyleAttr) {

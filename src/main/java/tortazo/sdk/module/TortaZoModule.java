@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cabbage.tortazo.sdk.CabbageTortaZo;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -30,7 +31,9 @@ public class TortaZoModule {
             URL url = this.getClass().getResource(path);
             if(null != url) {
                 Properties properties = new Properties();
-                properties.load(this.getClass().getResourceAsStream(path));
+                InputStream in = this.getClass().getResourceAsStream(path);
+                properties.load(in);
+                in.close();
                 String reportPer = properties.getProperty("REPORT_PER") ;
                 if(TextUtils.isEmpty(reportPer)){
                     reportPer = "10000" ;
@@ -42,10 +45,10 @@ public class TortaZoModule {
                 getRandom(reportPer);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
-        // If anything above throws, including a non-numeric REPORT_PER, the exception is swallowed
+        // If anything above throws, including a non-numeric REPORT_PER, the exception is printed
         // and idNeed2Report keeps its prior value, false at start.
         if(idNeed2Report){
             CabbageTortaZo.getInstance().onApplicationCreat(context);

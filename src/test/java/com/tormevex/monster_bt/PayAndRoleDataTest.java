@@ -66,7 +66,7 @@ public class PayAndRoleDataTest {
                     && submitted.contains(expected[type - 1]) && submitted.contains("openUID => 10001;"));
         }
         int submitted = ShadowLog.getLogsForTag("xcc_tortazo").size();
-        assertThrows(NumberFormatException.class, () -> app.game("{" + common + ",\"dataType\":\"1\",\"level\":\"twelve\"}"));
+        app.game("{" + common + ",\"dataType\":\"1\",\"level\":\"twelve\"}");
         assertEquals(submitted, ShadowLog.getLogsForTag("xcc_tortazo").size());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.webkit.WebView;
 
 import com.tormevex.monster_bt.App;
@@ -34,9 +35,10 @@ public class YiHaoViewsTest {
     }
 
     @Test
-    public void textViewShrinksTextTooWideAndNeverBelowItsMinimum() {
-        YiHaoTextView text = new YiHaoTextView(activity, null);
+    public void textViewTakesItsStyleAndShrinksTextTooWideNeverBelowItsMinimum() {
+        YiHaoTextView text = new YiHaoTextView(activity);
         float preferred = text.getTextSize();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, activity.getResources().getDisplayMetrics()), preferred, 0.01);
         text.setMinTextSize(4);
         text.setText("OK");
         text.layout(0, 0, 40, 60);

@@ -1,8 +1,10 @@
 package tortazo.sdk.module;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.tormevex.monster_bt.App;
@@ -135,6 +137,23 @@ public class AdReportTest {
         new File(settings.getRoot(), "META-INF/channel.properties").delete();
         withoutSettings.getClass().getMethod("onApplicationCreat", Context.class).invoke(withoutSettings, context);
         assertTrue(reported(withoutSettings));
+    }
+
+    @Test
+    public void missingMetaDataLeavesTTAndKuaishouOff() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        info.metaData.remove("TT_APP_ID");
+        info.metaData.remove("KS_APP_ID");
+        Object cabbage = fresh("cabbage.tortazo.sdk.CabbageTortaZo");
+        cabbage.getClass().getMethod("onApplicationCreat", Context.class).invoke(cabbage, context);
+        reported(cabbage);
+        assertEquals(List.of(), reports());
+
+        info.metaData = null;
+        cabbage = fresh("cabbage.tortazo.sdk.CabbageTortaZo");
+        cabbage.getClass().getMethod("onApplicationCreat", Context.class).invoke(cabbage, context);
+        assertTrue(ShadowLog.getLogsForTag("xcc_tthio").stream().anyMatch(l -> l.msg.equals("onApplicationCreat   END")));
     }
 
     @Test
