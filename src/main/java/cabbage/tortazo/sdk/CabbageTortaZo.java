@@ -64,14 +64,13 @@ public class CabbageTortaZo {
      */
     public void onApplicationCreat(Context context) {
         Log.d("xcc_tthio", "onApplicationCreat");
-        String GDTFile;
         //BaiduAction
         try {
-            GDTFile = "/META-INF/baidu.properties";
-            URL baiduFileUrl = this.getClass().getResource(GDTFile);
+            String baiduFile = "/META-INF/baidu.properties";
+            URL baiduFileUrl = this.getClass().getResource(baiduFile);
             if (baiduFileUrl != null) {
                 Properties props = new Properties();
-                InputStream in = this.getClass().getResourceAsStream(GDTFile);
+                InputStream in = this.getClass().getResourceAsStream(baiduFile);
                 props.load(in);
                 in.close();
 
@@ -127,12 +126,11 @@ public class CabbageTortaZo {
                 tt_appid = ttProps.getProperty("TT_APP_ID");
                 channel = ttProps.getProperty("TT_APP_NAME");
             } else {
-                ApplicationInfo mAppInfo;
-                mAppInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // Meta-data values are converted with String.valueOf, so non-string values are
                 // stored as text, and a missing key as the text "null".
-                tt_appid = String.valueOf(mAppInfo.metaData.get("TT_APP_ID"));
-                channel = String.valueOf(mAppInfo.metaData.get("TT_APP_NAME"));
+                tt_appid = String.valueOf(appInfo.metaData.get("TT_APP_ID"));
+                channel = String.valueOf(appInfo.metaData.get("TT_APP_NAME"));
                 Log.d("xcc_tthio", "tt_appid =" + tt_appid);
                 Log.d("xcc_tthio", "channel =" + channel);
             }
@@ -154,11 +152,10 @@ public class CabbageTortaZo {
 
         //KSAction
         try {
-            ApplicationInfo mAppInfo;
-            mAppInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            ksAppid = String.valueOf(mAppInfo.metaData.get("KS_APP_ID"));
-            ksAppname = String.valueOf(mAppInfo.metaData.get("KS_APP_NAME"));
-            ksAppChannel =  String.valueOf(mAppInfo.metaData.get("KS_APP_CHANNEL"));
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            ksAppid = String.valueOf(appInfo.metaData.get("KS_APP_ID"));
+            ksAppname = String.valueOf(appInfo.metaData.get("KS_APP_NAME"));
+            ksAppChannel =  String.valueOf(appInfo.metaData.get("KS_APP_CHANNEL"));
 
             Log.d("xcc_tthio", "ksAppid =" + ksAppid);
             Log.d("xcc_tthio", "ksAppname =" + ksAppname);
@@ -215,7 +212,7 @@ public class CabbageTortaZo {
             Log.d("xcc_tthio", "TT  onCreat  END");
         }
         if (isBaiduOk) {
-            BaiduAction.onRequestPermissionsResult(1011, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{0});
+            BaiduAction.onRequestPermissionsResult(1011, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_GRANTED});
             Log.d("xcc_tthio", "baidu  onCreat  END");
         }
 
@@ -314,10 +311,10 @@ public class CabbageTortaZo {
         Log.d("xcc_tthio", "onSubmitData");
     }
 
-    public void onResume(Context mContext) {
+    public void onResume(Context context) {
         Log.d("xcc_tthio", "onResume");
         if (isTTOk) {
-            AppLog.onResume(mContext);
+            AppLog.onResume(context);
             Log.d("xcc_tthio", "TT    onResume   END");
         }
         if (isBaiduOk) {
@@ -331,28 +328,28 @@ public class CabbageTortaZo {
         if (isKSOk) {
             // When Kuaishou is enabled, the context passed here must be an Activity, or the cast
             // throws ClassCastException.
-            TurboAgent.onPageResume((Activity) mContext);
+            TurboAgent.onPageResume((Activity) context);
             Log.d("xcc_tthio", "kuaishou    onResume   END");
 
         }
     }
 
-    public void onPause(Context mContext) {
+    public void onPause(Context context) {
         Log.d("xcc_tthio", "onPause");
         if (isTTOk) {
-            AppLog.onPause(mContext);
+            AppLog.onPause(context);
             Log.d("xcc_tthio", "TT      onPause    END");
         }
         if (isKSOk) {
             // When Kuaishou is enabled, the context passed here must be an Activity, or the cast
             // throws ClassCastException. The pause is reported to Kuaishou as a page pause.
-            TurboAgent.onPagePause((Activity) mContext);
+            TurboAgent.onPagePause((Activity) context);
             Log.d("xcc_tthio", "kuaishou      onPause    END");
 
         }
     }
 
-    public void onDestory(Context mContext) {
+    public void onDestory(Context context) {
         Log.d("xcc_tthio", "onDestory");
     }
 }

@@ -13,14 +13,14 @@ import java.util.Properties;
 
 /**
  * Every forwarded call is gated on one draw made in onApplicationCreat. Until that draw sets
- * idNeed2Report, the other methods only log.
+ * isNeed2Report, the other methods only log.
  */
 public class TortaZoModule {
 
     /**
      * Static, so one draw applies to all instances for the life of the process.
      */
-    private static boolean idNeed2Report = false;
+    private static boolean isNeed2Report = false;
     public void onApplicationCreat(Context context)
     {
         Log.d("xcc_tortazo","onApplicationCreat");
@@ -41,16 +41,15 @@ public class TortaZoModule {
                 Log.d("xcc_tortazo","reportPer =" + reportPer);
                 getRandom(reportPer);
             }else{
-                String reportPer = "10000" ;
-                getRandom(reportPer);
+                getRandom("10000");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // If anything above throws, including a non-numeric REPORT_PER, the exception is printed
-        // and idNeed2Report keeps its prior value, false at start.
-        if(idNeed2Report){
+        // and isNeed2Report keeps its prior value, false at start.
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onApplicationCreat(context);
         }
     }
@@ -63,19 +62,19 @@ public class TortaZoModule {
         int random =(int) (Math.random() * 10000);
         Log.d("xcc","随机值 =" + random);
         if(Integer.valueOf(value) < random){
-            idNeed2Report = false;
-            Log.d("xcc_tortazo","isNeed2Report =" + idNeed2Report);
+            isNeed2Report = false;
+            Log.d("xcc_tortazo","isNeed2Report =" + isNeed2Report);
         }else{
-            idNeed2Report = true;
-            Log.d("xcc_tortazo","isNeed2Report =" + idNeed2Report);
+            isNeed2Report = true;
+            Log.d("xcc_tortazo","isNeed2Report =" + isNeed2Report);
         }
-        return idNeed2Report;
+        return isNeed2Report;
     }
 
     public void onCreat(Context context)
     {
         Log.d("xcc_tortazo","onCreat");
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onCreat(context);
         }
     }
@@ -92,7 +91,7 @@ public class TortaZoModule {
         }
         toString += (" }Bundle");
         Log.d("xcc_tortazo","onLoginEvent = " + toString);
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onLoginEvent(bundle);
         }
     }
@@ -104,7 +103,7 @@ public class TortaZoModule {
         }
         toString += (" }Bundle");
         Log.d("xcc_tortazo","onRegistEvent = " + toString);
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onRegistEvent(bundle);
         }
     }
@@ -116,7 +115,7 @@ public class TortaZoModule {
         }
         toString += (" }Bundle");
         Log.d("xcc_tortazo","onPurchaseEvent = " + toString);
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onPurchaseEvent(bundle);
         }
 
@@ -129,7 +128,7 @@ public class TortaZoModule {
         }
         toString += (" }Bundle");
         Log.d("xcc_tortazo","onSubmitData = " + toString);
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onSubmitData(bundle);
         }
     }
@@ -137,21 +136,21 @@ public class TortaZoModule {
     public void onResume(Context context)
     {
         Log.d("xcc_tortazo","onResume");
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onResume(context);
         }
     }
     public void onPause(Context context)
     {
         Log.d("xcc_tortazo","onPause");
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onPause(context);
         }
     }
     public void onDestory(Context context)
     {
         Log.d("xcc_tortazo","onDestory");
-        if(idNeed2Report){
+        if(isNeed2Report){
             CabbageTortaZo.getInstance().onDestory(context);
         }
     }
