@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
         Intent intent = getIntent();
         String gameUrl = intent.getStringExtra("gameUrl");
         String preloadPath = intent.getStringExtra("preloadPath");
-        Boolean hasUpdate = intent.getBooleanExtra("hasUpdate", false);
+        boolean hasUpdate = intent.getBooleanExtra("hasUpdate", false);
 
         //设置默认配置
         nativeAndroid.config.showFPS = false;  //是否显示FPS
@@ -307,10 +307,10 @@ public class MainActivity extends Activity {
     protected void hideBottomUIMenu() {
         // API 12 to 18 hide the navigation bar until the next touch. From 19, sticky immersive
         // mode lets a swipe show the navigation bar briefly before it hides again.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             final int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -369,7 +369,7 @@ public class MainActivity extends Activity {
                         MainActivity.instance.onNotificationCustomEvent(json);
                         break;
                     case "clearCache":
-                        MainActivity.instance.onNotificationclearCache(json);
+                        MainActivity.instance.onNotificationClearCache(json);
                         break;
                     case "exitGame":
                         MainActivity.instance.onNotificationExitGame(json);
@@ -395,9 +395,9 @@ public class MainActivity extends Activity {
     private void onNotificationDeleteFile(final JSONObject json) {
         final String res = MainActivity.instance.jsonGetString(json, "key", "");
         Intent intent = getIntent();
-        final String NativePath = intent.getStringExtra("preloadPath");
+        final String preloadPath = intent.getStringExtra("preloadPath");
         if (res.equals("1")) {
-            specialDeleteCache(NativePath);
+            specialDeleteCache(preloadPath);
             return;
         }
 
@@ -406,7 +406,7 @@ public class MainActivity extends Activity {
             return;
         }
 
-        specialDeleteCache(NativePath);
+        specialDeleteCache(preloadPath);
         specialDeleteCache(nativeAndroid.config.cachePath);
     }
 
@@ -414,7 +414,7 @@ public class MainActivity extends Activity {
      * The flag is persisted with commit(), synchronously. This way it is on disk before a possible
      * System.exit below.
      */
-    private void onNotificationclearCache(final JSONObject json) {
+    private void onNotificationClearCache(final JSONObject json) {
         SharedPreferences sharedPreferences = getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("clearCache", "true");
@@ -444,7 +444,7 @@ public class MainActivity extends Activity {
             File file = new File(path);
             // 调用删除的方法进行删除
             boolean result = deleteFile(file);
-            System.out.println(result == true ? "緩存刪除成功" : "緩存刪除失敗");
+            System.out.println(result ? "緩存刪除成功" : "緩存刪除失敗");
             return result;
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,8 +501,7 @@ public class MainActivity extends Activity {
 
     private String dictionary2JsonString(JSONObject dic) {
         try {
-            Object resObject = dic;
-            return resObject.toString();
+            return dic.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,10 +512,8 @@ public class MainActivity extends Activity {
      * This never returns null. Invalid input is logged and yields an empty object.
      */
     private JSONObject jsonString2Dictionary(String jsonString) {
-        JSONObject json;
         try {
-            json = new JSONObject(jsonString);
-            return json;
+            return new JSONObject(jsonString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -735,8 +732,6 @@ public class MainActivity extends Activity {
             achv.setVip(vip);
             achv.setYuanbao(yuanbao);
             achv.setRoleCTime(roleCTime);
-            achv.setDataType(dataType);
-
             achv.setDataType(dataType);
 
             // Type 1 sends only the common fields. Types 2 to 5 add their own fields first, and for
