@@ -62,7 +62,7 @@ public class YiHaoRegister extends Dialog {
         cbEye = (CheckBox) findViewById(YiHaoResourcesManager.getViewId(mContext, "yh_cb_eye"));
         tvSubmit = (YiHaoTextView) findViewById(YiHaoResourcesManager.getViewId(mContext, "yh_tv_submit"));
         ivBack.setOnClickListener(new ivBackListener());
-        cbEye.setOnCheckedChangeListener(new cbEyeLisetner());
+        cbEye.setOnCheckedChangeListener(new cbEyeListener());
         tvSubmit.setOnClickListener(new tvSubmitListener());
     }
 
@@ -83,7 +83,7 @@ public class YiHaoRegister extends Dialog {
         }
     }
 
-    private class cbEyeLisetner implements CompoundButton.OnCheckedChangeListener {
+    private class cbEyeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -53,7 +53,7 @@ public class YiHaoTextView extends AppCompatTextView {
         if (textWidth > 0 && text != null && text.length() != 0) {
             int availableWidth = textWidth - this.getPaddingLeft()
                     - this.getPaddingRight();
-            float maxWidth = (float) availableWidth;
+            float maxWidth = availableWidth;
             Log.d(TAG,"targetWidth = " + availableWidth);
             // Trial sizes go on a copy of the view's paint, so measuring does not change the drawn
             // text.
